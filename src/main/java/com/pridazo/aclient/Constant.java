@@ -49,7 +49,7 @@ public class Constant {
 	/*
 	 * Constantes de configuración WS
 	 */
-	public static final String WS_URL 						= "https://app.example/LwWebServiceFREE/services/LwWService";
+	public static final String WS_URL 						= System.getProperty("com.pridazo.aclient.WS_URL", "https://app.example/LwWebServiceFREE/services/LwWService");
 	/**
 	 * Regular expression, not a literal: String.split treats "|" as alternation, so the pipes are
 	 * escaped to split on a literal "||".

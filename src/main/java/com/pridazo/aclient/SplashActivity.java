@@ -53,9 +53,9 @@ public class SplashActivity extends Activity {
 							blnSaved=true;
 						}
 
-						// The sleep runs while holding this thread's monitor, and onKeyDown
-						// notifies on that same object.
-						Thread.sleep(1500);
+						// Waits on this thread's monitor, so onKeyDown's notifyAll on that same
+						// object ends the wait early.
+						wait(1500);
 					}  
 				} catch(Exception ex) {  
 					Toast toast = Toast.makeText(SplashActivity.this, "Error loading:" + ex.toString(),Toast.LENGTH_SHORT);

@@ -74,8 +74,6 @@ public class WebActivity extends Activity {
 					}else if(myWebView.canGoBack() == true){
 						Log.d(Constant.TXT_TAG, "goBack");
 						myWebView.goBack();
-						// finish() follows goBack, so Back with history still closes the activity.
-						finish();
 					}else{
 						finish();
 					}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the ksoap2 SOAP client library (org.ksoap2), which no package registry here
+ * serves: a SOAP call's element, its namespace and its properties in the order added.
+ */
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+	private final String namespace;
+	private final String name;
+	private final List<String> propertyNames = new ArrayList<String>();
+	private final List<Object> propertyValues = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		propertyNames.add(name);
+		propertyValues.add(value);
+		return this;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getPropertyCount() {
+		return propertyNames.size();
+	}
+
+	public String getPropertyName(int index) {
+		return propertyNames.get(index);
+	}
+
+	public Object getProperty(int index) {
+		return propertyValues.get(index);
+	}
+}
