@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,9 @@ public class SplashActivityTest {
 		Activity splash = launch();
 		assertTrue(splash instanceof SplashActivity);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, splash.getRequestedOrientation());
+		assertTrue(splash.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+		assertEquals(splash.getString(R.string.app_name), ((TextView) content.getChildAt(0)).getText().toString());
 		assertEquals(MainActivity.class.getName(), nextScreen(splash, 5000));
 	}
 
