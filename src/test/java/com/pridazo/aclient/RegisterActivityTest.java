@@ -30,11 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	private static Process server;
-	private static int port;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		port = URI.create(Constant.WS_URL).getPort();
+		int port = URI.create(Constant.WS_URL).getPort();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/ws/CreateUserServer.java", String.valueOf(port)).inheritIO().start();
 		for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(100)) {
