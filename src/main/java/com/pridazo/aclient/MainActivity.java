@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key is consumed (returns true), so only Back has an effect on this screen.
+		// Only Back is handled here; other keys, such as volume, go on to the system.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			Log.d(Constant.TXT_TAG, String.valueOf(keyCode));
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 				break;
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -54,6 +54,9 @@ public class RegisterActivity extends Activity {
 			proDialog.dismiss();
 			proDialog = null;
 		}
+		// The task is cancelled so that it does not call validateTask once the dialog is gone.
+		if (taskWs != null)
+			taskWs.cancel(false);
 		super.onDestroy();    
 	}
 
@@ -105,9 +108,10 @@ public class RegisterActivity extends Activity {
 		if (blnReturnTask){
 			proDialog.dismiss();
 			// The reply is "||"-separated: the first field is a status and, when it is KO, the
-			// second holds the message.
+			// second holds the message. Text without a separator, such as the message of a failed
+			// call, is no reply and leaves the form open.
 			String[] strFieldsReturn=strReturnWs.split(Constant.WS_GET_SEPARATOR);
-			if (strFieldsReturn.length>0){
+			if (strFieldsReturn.length>1){
 				if (strFieldsReturn[0].equals(Constant.TXT_KO)){
 					Toast.makeText(context, "Error:" + strFieldsReturn[1],Toast.LENGTH_LONG).show();
 				}else{

@@ -105,7 +105,8 @@ public class SplashActivity extends Activity {
 				splashThread.notifyAll();  
 			}  
 		}  
-		return true;  
+		// Any key ends the wait; only Back is kept from the system, so keys such as volume still work.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, evt);  
 	}
 
 }

@@ -81,7 +81,8 @@ public class WebActivity extends Activity {
 				}
 			}
 	     } 
-		 return true;
+		 // Only Back is handled here; other keys, such as volume, go on to the system.
+		 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	 }
 	
 }

@@ -15,10 +15,7 @@ public class WsServiceAsync extends AsyncTask<Void, Integer, Boolean>{
 	@Override
 	protected Boolean doInBackground(Void... arg0) {
 		try{
-			createUser();
-			// Returns true whenever createUser finishes without throwing; its own boolean result
-			// is ignored.
-			return true;
+			return createUser();
 		}catch(Exception ex){
 			Log.e(Constant.TXT_TAG, "doInBackground:" + ex.getMessage().toString());
 			return false;

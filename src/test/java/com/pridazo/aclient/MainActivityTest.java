@@ -79,6 +79,7 @@ public class MainActivityTest {
 	@Test
 	public void backStoresNoAndCloses() {
 		chbSave.setChecked(true);
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Constant.TXT_NO, saved());
 		assertTrue(main.isFinishing());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import java.io.File;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.net.URI;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,13 +57,15 @@ public class RegisterActivityTest {
 
 	private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	private Intent form;
+	private ActivityController<RegisterActivity> controller;
 	private RegisterActivity register;
 
 	/** Opens the form from the login screen and fills it in. */
 	private void fill(String id, String name, String surname, String mail, boolean policy) {
 		MainActivityTest.click(main, R.string.btn_register);
 		form = shadowOf(main).getNextStartedActivityForResult().intent;
-		register = Robolectric.buildActivity(RegisterActivity.class, form).setup().get();
+		controller = Robolectric.buildActivity(RegisterActivity.class, form).setup();
+		register = controller.get();
 		((TextView) register.findViewById(R.id.txtIdUser)).setText(id);
 		((TextView) register.findViewById(R.id.txtUserName)).setText(name);
 		((TextView) register.findViewById(R.id.txtUserSurname)).setText(surname);
@@ -109,7 +115,19 @@ public class RegisterActivityTest {
 	}
 
 	@Test
-	public void wsServiceReturnsTheReplyOrTheErrorMessage() throws Exception {
+	public void leavingTheFormWhileTheRequestRunsDoesNotCrash() throws Exception {
+		fill("user5", "Ana", "Pérez", "ana@example.com", true);
+		MainActivityTest.click(register, R.string.btn_acept);
+		controller.destroy();
+		FutureTask<Void> afterRequest = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(afterRequest);
+		afterRequest.get(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(register.getProDialog());
+	}
+
+	@Test
+	public void wsServiceReturnsTheReplyOrTheErrorMessageAndAFailedCallKeepsTheFormOpen() throws Exception {
 		WsService ws = new WsService();
 		assertEquals("OK||Usuario user3 registrado", ws.createUser("user3", "Ana", "Pérez", "",
 				Constant.WS_VAL_USERADDRESS, "ana@example.com", Constant.WS_VAL_USERPHONE, Constant.WS_VAL_USERPWD));
@@ -118,6 +136,9 @@ public class RegisterActivityTest {
 		try {
 			assertEquals("Connection refused", ws.createUser("user4", "Ana", "Pérez", "",
 					Constant.WS_VAL_USERADDRESS, "ana@example.com", Constant.WS_VAL_USERPHONE, Constant.WS_VAL_USERPWD));
+			fill("user4", "Ana", "Pérez", "ana@example.com", true);
+			accept();
+			assertFalse(register.isFinishing());
 		} finally {
 			startServer();
 		}

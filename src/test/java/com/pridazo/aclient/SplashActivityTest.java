@@ -1,6 +1,7 @@
 package com.pridazo.aclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class SplashActivityTest {
 		Activity splash = launch();
 		Thread.sleep(200);
 		long start = System.currentTimeMillis();
-		splash.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertFalse(splash.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(MainActivity.class.getName(), nextScreen(splash, 1000));
 		assertTrue(System.currentTimeMillis() - start < 1000);
 	}

@@ -78,6 +78,7 @@ public class WebActivityTest {
 		back();
 		assertEquals(Constant.TXT_URL, webView.getUrl());
 		assertFalse(web.isFinishing());
+		assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		back();
 		assertTrue(web.isFinishing());
 	}
