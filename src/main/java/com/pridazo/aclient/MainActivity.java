@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 	 * @param View vieButton.
 	 */
 	public void btnLogin_OnClick(View vieButton) {
-		CheckBox chbSave = (CheckBox) findViewById(R.id.chbSave);
+		CheckBox chbSave = findViewById(R.id.chbSave);
 		
 		// Every path stores the checkbox state in this file, and SplashActivity reads it on the
 		// next launch.
@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 	 * @param View vieButton.
 	 */
 	public void btnRegister_OnClick(View vieButton) {
-		CheckBox chbSave = (CheckBox) findViewById(R.id.chbSave);
+		CheckBox chbSave = findViewById(R.id.chbSave);
 		
 		SharedPreferences prefs = getSharedPreferences(Constant.FILE_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 		if (intent!=null){
 			String strData=intent.getStringExtra(Constant.TXT_PUT_CORRECT);
 			if (strData!=null){
-				CheckBox chbSave = (CheckBox) findViewById(R.id.chbSave);
+				CheckBox chbSave = findViewById(R.id.chbSave);
 				// A KO result (cancel) clears the checkbox; any other non-null value is taken as a
 				// successful registration.
 				if (strData.equals(Constant.TXT_KO)){
@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 			Log.d(Constant.TXT_TAG, String.valueOf(keyCode));
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				CheckBox chbSave = (CheckBox) findViewById(R.id.chbSave);
+				CheckBox chbSave = findViewById(R.id.chbSave);
 				// Unchecking first means the branch below always stores NO, so leaving with Back
 				// drops the saved access.
 				chbSave.setChecked(false);

@@ -37,11 +37,11 @@ public class RegisterActivity extends Activity {
 		context=this;
 
 		// Obtenemos referencias a los objetos
-		txtIdUser = (TextView) findViewById(R.id.txtIdUser);
-		txtUserName = (TextView) findViewById(R.id.txtUserName);
-		txtUserSurname = (TextView) findViewById(R.id.txtUserSurname);
-		txtUserMail = (TextView) findViewById(R.id.txtUserMail);
-		chbPolitcs = (CheckBox) findViewById(R.id.chbPolitcs);
+		txtIdUser = findViewById(R.id.txtIdUser);
+		txtUserName = findViewById(R.id.txtUserName);
+		txtUserSurname = findViewById(R.id.txtUserSurname);
+		txtUserMail = findViewById(R.id.txtUserMail);
+		chbPolitcs = findViewById(R.id.chbPolitcs);
 	}
 
 

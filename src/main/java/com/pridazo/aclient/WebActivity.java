@@ -25,10 +25,10 @@ public class WebActivity extends Activity {
 		
 		setContentView(R.layout.activity_web);
 
-        browserLayout = (RelativeLayout)findViewById(R.id.mainBrowserLayout);
-        childLayout = (RelativeLayout)findViewById(R.id.mainAdChildLayout);
+        browserLayout = findViewById(R.id.mainBrowserLayout);
+        childLayout = findViewById(R.id.mainAdChildLayout);
 
-		myWebView = (WebView)findViewById(R.id.webView);		
+		myWebView = findViewById(R.id.webView);		
 		WebSettings webSettings = myWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

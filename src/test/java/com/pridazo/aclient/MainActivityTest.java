@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	private final CheckBox chbSave = (CheckBox) main.findViewById(R.id.chbSave);
+	private final CheckBox chbSave = main.findViewById(R.id.chbSave);
 
 	private String saved() {
 		return main.getSharedPreferences(Constant.FILE_PREFERENCES, Context.MODE_PRIVATE)

@@ -47,7 +47,7 @@ public class SplashActivityTest {
 		assertTrue(splash instanceof SplashActivity);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, splash.getRequestedOrientation());
 		assertTrue(splash.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
-		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+		ViewGroup content = splash.findViewById(android.R.id.content);
 		assertEquals(splash.getString(R.string.app_name), ((TextView) content.getChildAt(0)).getText().toString());
 		assertEquals(MainActivity.class.getName(), nextScreen(splash, 5000));
 	}

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 	private final WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
-	private final WebView webView = (WebView) web.findViewById(R.id.webView);
-	private final RelativeLayout childLayout = (RelativeLayout) web.findViewById(R.id.mainAdChildLayout);
+	private final WebView webView = web.findViewById(R.id.webView);
+	private final RelativeLayout childLayout = web.findViewById(R.id.mainAdChildLayout);
 
 	private void back() {
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
