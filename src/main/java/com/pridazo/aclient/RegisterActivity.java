@@ -65,9 +65,9 @@ public class RegisterActivity extends Activity {
 		if (chbPolitcs.isChecked()){
 			// Every field is trimmed, so input made only of spaces counts as empty.
 			if (txtIdUser.getText().toString().trim().equals(Constant.TXT_EMPTY) || 
-					txtUserName.getText().toString().toString().trim().equals(Constant.TXT_EMPTY) ||	
-					txtUserSurname.getText().toString().toString().trim().equals(Constant.TXT_EMPTY) ||	
-					txtUserMail.getText().toString().toString().trim().equals(Constant.TXT_EMPTY)){
+					txtUserName.getText().toString().trim().equals(Constant.TXT_EMPTY) ||	
+					txtUserSurname.getText().toString().trim().equals(Constant.TXT_EMPTY) ||	
+					txtUserMail.getText().toString().trim().equals(Constant.TXT_EMPTY)){
 				Toast.makeText(context, "Debe cumplimentar todos los campos.",Toast.LENGTH_LONG).show();
 			}else{
 				taskWs=new WsServiceAsync(this);
@@ -78,8 +78,6 @@ public class RegisterActivity extends Activity {
 				}
 				if (context == null)
 					context=this;
-				// This instance is replaced at once by the one ProgressDialog.show returns.
-				proDialog = new ProgressDialog(context);
 				// Not cancelable, so the user cannot leave the dialog until validateTask dismisses
 				// it.
 				proDialog = ProgressDialog.show(context, "Por favor espere","Enviando solicitud", true, false); 

@@ -71,7 +71,7 @@ public class WebActivity extends Activity {
 						myWebView.clearCache(true);
 						myWebView.clearHistory();
 						
-					}else if(myWebView.canGoBack() == true){
+					}else if(myWebView.canGoBack()){
 						Log.d(Constant.TXT_TAG, "goBack");
 						myWebView.goBack();
 					}else{
