@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -99,7 +98,7 @@ public class SplashActivity extends Activity {
 		Log.d(Constant.TXT_TAG, String.valueOf(evt.getAction()));
 
 		// Si supone que fue pulsado por el usuario...  
-		if(evt.getAction() == MotionEvent.ACTION_DOWN) {  
+		if(evt.getAction() == KeyEvent.ACTION_DOWN) {  
 			// ...notificamos a la hebra que se vaya...  
 			synchronized(splashThread) {  
 				splashThread.notifyAll();  

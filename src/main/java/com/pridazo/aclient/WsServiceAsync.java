@@ -13,7 +13,7 @@ public class WsServiceAsync extends AsyncTask<Void, Integer, Boolean>{
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		try{
 			return createUser();
 		}catch(Exception ex){
